@@ -185,7 +185,7 @@ public class DovaListener implements Listener {
     @EventHandler
     public void onEgg(EntityDropItemEvent e) {
         if (DovaAnatomy.isAnatomy(e.getEntity())) {
-            if (e.getItemDrop().getType() == EntityType.EGG) {
+            if (e.getItemDrop().getItemStack().getType() == Material.EGG) {
                 e.setCancelled(true);
             }
         }

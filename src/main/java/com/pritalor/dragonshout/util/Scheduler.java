@@ -4,13 +4,13 @@ import com.pritalor.dragonshout.DragonShout;
 
 import org.bukkit.Bukkit;
 
-public class ShoutScheduler {
+public class Scheduler {
 
     /**
      * Runs the task once on the main server thread after delay ticks.
      */
-    public static void schedule(DragonShout plugin, Runnable task, int delay) {
-        Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, task, delay);
+    public static void run(Runnable task, int delay) {
+        Bukkit.getScheduler().scheduleSyncDelayedTask(DragonShout.plugin, task, delay);
     }
 
 }

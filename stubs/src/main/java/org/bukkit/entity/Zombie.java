@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: a zombie.
+package org.bukkit.entity;
+
+public interface Zombie extends Monster, Ageable {
+
+    void setBaby(boolean flag);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: a chunk is unloaded.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+
+public class ChunkUnloadEvent extends ChunkEvent {
+    public ChunkUnloadEvent(Chunk chunk) {
+        super(chunk);
+    }
+}

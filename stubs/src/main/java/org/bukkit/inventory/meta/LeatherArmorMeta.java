@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: the dye colour of leather armour.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.Color;
+
+public interface LeatherArmorMeta extends ItemMeta {
+
+    void setColor(Color color);
+
+    @Override
+    LeatherArmorMeta clone();
+}
