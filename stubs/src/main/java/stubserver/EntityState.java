@@ -67,7 +67,7 @@ public class EntityState implements InvocationHandler {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Equipment equipmentView = new Equipment();
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
-    private int fireTicks, size = 1;
+    private int fireTicks, size = 1, experience;
     private LivingEntity target;
     private String customName, name, displayName;
     private boolean removed, baby, op;
@@ -208,6 +208,10 @@ public class EntityState implements InvocationHandler {
 
     public void setFireTicks(int ticks) {
         fireTicks = ticks;
+    }
+
+    public int getFireTicks() {
+        return fireTicks;
     }
 
     public void remove() {
@@ -581,6 +585,10 @@ public class EntityState implements InvocationHandler {
         return true;
     }
 
+    public PotionEffect getPotionEffect(PotionEffectType type) {
+        return effects.get(type);
+    }
+
     public EntityEquipment getEquipment() {
         return equipmentView;
     }
@@ -597,6 +605,10 @@ public class EntityState implements InvocationHandler {
 
     public void setBaby() {
         baby = true;
+    }
+
+    public boolean isBaby() {
+        return baby;
     }
 
     public void setBaby(boolean flag) {
@@ -654,7 +666,12 @@ public class EntityState implements InvocationHandler {
     }
 
     // An orb's experience and a cloud's potion act on nothing here.
+    public int getExperience() {
+        return experience;
+    }
+
     public void setExperience(int value) {
+        experience = value;
     }
 
     public void setBasePotionData(PotionData data) {

@@ -30,6 +30,8 @@ public interface Entity extends Metadatable, CommandSender {
 
     void setFireTicks(int ticks);
 
+    int getFireTicks();
+
     void remove();
 
     boolean isDead();

@@ -3,5 +3,7 @@ package org.bukkit.entity;
 
 public interface ExperienceOrb extends Entity {
 
+    int getExperience();
+
     void setExperience(int value);
 }

@@ -9,6 +9,7 @@ import org.bukkit.attribute.Attributable;
 import org.bukkit.block.Block;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;
 
 public interface LivingEntity extends Attributable, Damageable, ProjectileSource {
@@ -20,6 +21,8 @@ public interface LivingEntity extends Attributable, Damageable, ProjectileSource
     Player getKiller();
 
     boolean addPotionEffect(PotionEffect effect);
+
+    PotionEffect getPotionEffect(PotionEffectType type);
 
     boolean hasLineOfSight(Entity other);
 

@@ -3,5 +3,7 @@ package org.bukkit.entity;
 
 public interface Zombie extends Monster, Ageable {
 
+    boolean isBaby();
+
     void setBaby(boolean flag);
 }

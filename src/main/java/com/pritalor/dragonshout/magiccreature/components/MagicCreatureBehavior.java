@@ -343,7 +343,6 @@ public class MagicCreatureBehavior implements Listener {
     private void magicCreatureTarPlayer(EntityTargetLivingEntityEvent e) {
         MagicCreature magicCreatureHunter = MagicCreatureManager.convertToMagicCreature(e.getEntity());
         Player playerTarget = (Player) e.getTarget();
-        e.setCancelled(true);
 
         if (CreatureAliances.areAligned(magicCreatureHunter, playerTarget)) {
             e.setCancelled(true);

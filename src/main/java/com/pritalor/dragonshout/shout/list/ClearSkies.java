@@ -93,7 +93,7 @@ public class ClearSkies extends Shout {
     private void clearSkies(World world, int clearSkyDuration) {
         // Read before the storm is stopped. For example, with 50 left and a 20 clear, the storm
         // returns after 20 seconds for 30 more. With 20 or less left, it never returns.
-        int stormDuration = serverWeather.getDuration(world);
+        int stormDuration = serverWeather.getDuration(world) / 20;
         world.setStorm(false);
         // bring the storm back for whatever time it had left
         if (stormDuration - clearSkyDuration > 0) {
@@ -103,7 +103,7 @@ public class ClearSkies extends Shout {
                     // Runs whatever the weather is by then, so it restarts the storm even if it
                     // was cleared again in between.
                     serverWeather.setStorm(world, true);
-                    serverWeather.setDuration(world, stormDuration - clearSkyDuration);
+                    serverWeather.setDuration(world, (stormDuration - clearSkyDuration) * 20);
                 }
             }, 20 * clearSkyDuration);
         }
