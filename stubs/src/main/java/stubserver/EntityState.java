@@ -138,7 +138,8 @@ public class EntityState implements InvocationHandler {
                 + " velocity " + Host.fmt(velocity.getX()) + "," + Host.fmt(velocity.getY()) + "," + Host.fmt(velocity.getZ())
                 + " target " + (target == null ? "-" : "#" + target.getEntityId())
                 + " vehicle " + (vehicle == null ? "-" : "#" + vehicle.getEntityId())
-                + " meta " + metadata.keySet() + " effects " + effects.values() + " fire " + fireTicks;
+                + " meta " + metadata.keySet() + " effects " + effects.values() + " fire " + fireTicks
+                + (itemStack == null ? "" : " item " + ChatColor.stripColor(itemStack.toString()));
     }
 
     // Entity

@@ -11,6 +11,7 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.ExperienceOrb;
@@ -205,12 +206,18 @@ class DovaTest {
     }
 
     @Test
-    void stopRemovesEveryDragon() throws Exception {
+    void stopRemovesEveryDragonClearsShoutIceAndResetsAttackSpeeds() throws Exception {
         host = start("Spawn Rate: 1.0");
         spawn(host, "MOUNTAINS", "0 80 0");
         spawn(host, "MOUNTAINS", "20 80 0");
         assertEquals(12, parts(host));
+        for (String line : List.of("join Steve 40 80 0", "op Steve", "join Alex 60 80 0", "op Alex", "spawn WOLF 40 80 3", "Steve /iiz", "Alex /su")) {
+            host.run(line);
+        }
+        assertTrue(host.world.blocks.containsValue(Material.BLUE_ICE));
         host.run("stop");
         assertEquals(0, parts(host));
+        assertFalse(host.world.blocks.containsValue(Material.BLUE_ICE));
+        assertEquals(4, host.player("Alex").getAttribute(Attribute.GENERIC_ATTACK_SPEED).getBaseValue());
     }
 }
