@@ -717,6 +717,10 @@ public class EntityState implements InvocationHandler {
             set(EquipmentSlot.OFF_HAND, item);
         }
 
+        public ItemStack getHelmet() {
+            return get(EquipmentSlot.HEAD);
+        }
+
         public void setHelmet(ItemStack item) {
             set(EquipmentSlot.HEAD, item);
         }

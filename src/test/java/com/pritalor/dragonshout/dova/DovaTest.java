@@ -163,6 +163,7 @@ class DovaTest {
         }
         host.run("attack Steve" + id(dova) + " 10");
         assertEquals(72, anatomy.getHitBox().getHealth());
+        assertEquals(dova.getHead().getHurt(), anatomy.getBody().getEquipment().getHelmet());
         assertTrue(dova.getTransportation().getCurrentTransporter().getVelocity().getZ() < 0);
 
         host.run("attack Steve" + id(dova) + " 200");
@@ -174,6 +175,20 @@ class DovaTest {
         assertTrue(drops.contains(Bone.FUS.asItemStack()), drops.toString());
         assertTrue(drops.stream().map(ItemStack::getType).toList().containsAll(List.of(Material.EMERALD, Material.GOLD_INGOT, Material.GOLD_NUGGET)));
         assertEquals(List.of(100), host.world.entities.stream().filter(e -> e instanceof ExperienceOrb).map(e -> ((ExperienceOrb) e).getExperience()).toList());
+    }
+
+    @Test
+    void kaanCalmsADragonForATenthOfTheTime() throws Exception {
+        host = start("Spawn Rate: 1.0");
+        Dova dova = spawn(host, "MOUNTAINS", "0 80 0");
+        host.run("join Steve 0 80 3");
+        host.run("op Steve");
+        host.run("Steve /kaan 1");
+        assertTrue(dova.isCalm());
+        host.run("tick 59");
+        assertTrue(dova.isCalm());
+        host.run("tick 1");
+        assertFalse(dova.isCalm());
     }
 
     @Test

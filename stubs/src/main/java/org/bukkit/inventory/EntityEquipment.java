@@ -7,6 +7,8 @@ public interface EntityEquipment {
 
     void setItemInOffHand(ItemStack item);
 
+    ItemStack getHelmet();
+
     void setHelmet(ItemStack helmet);
 
     void setChestplate(ItemStack chestplate);
