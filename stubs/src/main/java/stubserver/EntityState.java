@@ -139,7 +139,8 @@ public class EntityState implements InvocationHandler {
                 + " target " + (target == null ? "-" : "#" + target.getEntityId())
                 + " vehicle " + (vehicle == null ? "-" : "#" + vehicle.getEntityId())
                 + " meta " + metadata.keySet() + " effects " + effects.values() + " fire " + fireTicks
-                + (itemStack == null ? "" : " item " + ChatColor.stripColor(itemStack.toString()));
+                + (itemStack == null ? "" : " item " + ChatColor.stripColor(itemStack.toString()))
+                + (type == EntityType.PLAYER ? " attack speed " + Host.fmt(getAttribute(Attribute.GENERIC_ATTACK_SPEED).getValue()) : "");
     }
 
     // Entity

@@ -93,16 +93,18 @@ class MagicCreatureTest {
 
     @Test
     void idleCreaturesTurnOnWhoeverAttacksOrTargetsTheOwnerOrItsPet() {
-        join("Steve", 0, "Alex", 20, "Bob", 40, "Carl", 60);
-        run("join Dave 80 0 0", "Steve /hun", "Alex /hun", "Bob /hun", "Carl /hun");
+        join("Steve", 0, "Alex", 20, "Bob", 40, "Carl", 60, "Pat", 100);
+        run("join Dave 80 0 0", "Steve /hun", "Alex /hun", "Bob /hun", "Carl /hun", "Pat /hun");
         String z1 = spawn("ZOMBIE 0 0 8"), z2 = spawn("ZOMBIE 20 0 8"), z3 = spawn("ZOMBIE 40 0 8"), wolf = spawn("WOLF 41 0 0");
-        String steves = id(creatures("Steve").get(0));
+        String steves = id(creatures("Steve").get(0)), patsWolf = spawn("WOLF 101 0 0");
         run("tame " + wolf + " Bob", "target " + z1 + " Steve", "attack " + z2 + " Alex 1", "attack " + z3 + " " + wolf + " 1",
-                "attack Dave Carl 1");
+                "attack Dave Carl 1", "tame " + patsWolf + " Pat", "attack " + patsWolf + " " + id(creatures("Carl").get(0)) + " 1");
         assertSame(host.entity(z1), target(steves));
         assertSame(host.entity(z2), target(id(creatures("Alex").get(0))));
         assertSame(host.entity(z3), target(id(creatures("Bob").get(0))));
         assertSame(host.player("Dave"), target(id(creatures("Carl").get(0))));
+        // The pet owner's creatures join the pet's attack
+        assertSame(creatures("Carl").get(0), target(id(creatures("Pat").get(0))));
         // A busy creature keeps its target, unless it is hit itself
         run("attack " + z2 + " Steve 1");
         assertSame(host.entity(z1), target(steves));

@@ -283,8 +283,7 @@ public class MagicCreatureBehavior implements Listener {
     }
 
     /**
-     * The pet's owner's idle creatures are pointed at the pet itself, not at the magic creature it
-     * hit.
+     * The pet's owner's idle creatures join the pet's attack on the magic creature it hit.
      */
     private void petDamMagicCreature(EntityDamageByEntityEvent e) {
         Tameable tameableAtt = (Tameable) ShoutSource.liveRoot(e.getDamager());
@@ -297,10 +296,7 @@ public class MagicCreatureBehavior implements Listener {
                     e.setCancelled(true);
                 } else {
                     if ( MagicCreatureManager.hasCreatures(petOwner) ) {
-                        if (tameableAtt instanceof LivingEntity) {
-                            setAllFreeCreatureTarget(petOwner, (LivingEntity) tameableAtt);
-                        }
-
+                        setAllFreeCreatureTarget(petOwner, magicCreatureVic.getCreature());
                     }
                 }
             }

@@ -205,6 +205,7 @@ class ShoutsTest {
         assertTrue(world.hasStorm());
         assertEquals(799, world.getWeatherDuration());
 
+        host.run("weather storm 6000");
         host.run("Steve /lok 3");
         host.run("tick 2000");
         assertFalse(world.hasStorm());
