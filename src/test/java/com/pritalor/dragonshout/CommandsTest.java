@@ -53,7 +53,7 @@ class CommandsTest {
         learn(host, "Alex", Bone.YOL, 2);
         learn(host, "Alex", Bone.FO, 3);
         List<String> lines = host.run("Alex /shouts");
-        assertEquals(16, lines.size());
+        assertEquals(15, lines.size());
         assertTrue(lines.containsAll(List.of("[to Alex] Shouts: ", "[to Alex]   I Fus", "[to Alex]  II Yol",
                 "[to Alex] III Fo", "[to Alex]  -  Wuld")));
         assertEquals(14, host.run("Steve /shouts").stream().filter(l -> l.startsWith("[to Steve] III ")).count());
@@ -95,14 +95,13 @@ class CommandsTest {
     }
 
     @Test
-    void consoleGetsOnlyTheUsage() throws Exception {
+    void consoleGetsOnlyTheDragonShoutUsage() throws Exception {
         Host host = Host.start();
         for (String label : new String[] {"dragonshout", "shouts", "fus"}) {
             int start = host.server.output.size();
             host.server.getPluginCommand(label).execute(host.server.getConsoleSender(), label, new String[0]);
             List<String> lines = host.server.output.subList(start, host.server.output.size());
-            assertEquals(1, lines.size());
-            assertTrue(lines.get(0).startsWith("[console] /" + label));
+            assertEquals(label.equals("dragonshout") ? List.of("[console] /dragonshout") : List.of(), lines);
         }
     }
 }

@@ -52,7 +52,7 @@ public class CommandShouts implements CommandExecutor{
 				player.sendMessage(powerColor+powerString+" "+baseColor+commandWord.toUpperCase().charAt(0)+commandWord.substring(1).toLowerCase());
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

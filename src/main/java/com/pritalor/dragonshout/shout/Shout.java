@@ -79,7 +79,7 @@ public abstract class Shout implements CommandExecutor {
 				ShoutNotifications.sendErrorMessage(player, shoutStatus.getErrorMessage());
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	public String getCommandWord() {
@@ -122,7 +122,7 @@ public abstract class Shout implements CommandExecutor {
 	            for (Entity e : new Location(l.getWorld(),x+(chX*16),y,z+(chZ*16)).getChunk().getEntities()) {
 	                // Skips entities standing in the same block as the centre. The HashSet drops
 	                // any duplicates.
-	                if (e.getLocation().distance(l) <= radius && e.getLocation().getBlock() != l.getBlock()) radiusEntities.add(e);
+	                if (e.getLocation().distance(l) <= radius && !e.getLocation().getBlock().equals(l.getBlock())) radiusEntities.add(e);
 	            }
 	        }
 	    }

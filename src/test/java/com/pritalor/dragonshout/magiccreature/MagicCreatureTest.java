@@ -1,9 +1,12 @@
 package com.pritalor.dragonshout.magiccreature;
 
+import com.pritalor.dragonshout.magiccreature.components.MagicCreatureManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
+import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -35,6 +38,7 @@ class MagicCreatureTest {
         join("Steve", 0, "Alex", 20, "Bob", 40);
         run("look Steve 90 0", "Steve /hun", "Alex /hun 2", "Bob /hun 3");
         Mob hero = creatures("Steve").get(0);
+        assertTrue(MagicCreatureManager.getCreaturesWithOwnerID((Creature) hero, host.player("Steve").getUniqueId()));
         assertEquals("Steve's Hero", ChatColor.stripColor(hero.getName()));
         assertEquals(EntityType.BLAZE, hero.getType());
         assertEquals(-3, hero.getLocation().getX(), 1e-9);

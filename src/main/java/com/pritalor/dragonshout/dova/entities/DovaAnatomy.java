@@ -217,15 +217,16 @@ public class DovaAnatomy {
     }
 
     /**
-     * The pose angles are in radians, as EulerAngle expects. Both hands hold the wings item.
+     * The pose angles are given in degrees and turned into radians, as EulerAngle expects. Both
+     * hands hold the wings item.
      */
     private ArmorStand spawnBody(Location location, DovaTheme theme) {
         ArmorStand body = (ArmorStand) CustomSpawn.spawn(location, EntityType.ARMOR_STAND);
         body.setVisible(false);
         body.setBasePlate(false);
-        body.setBodyPose(new EulerAngle(-55, 0, 0));
-        body.setRightArmPose(new EulerAngle(140, 70, 125));
-        body.setLeftArmPose(new EulerAngle(140, -70, -125));
+        body.setBodyPose(new EulerAngle(Math.toRadians(-55), 0, 0));
+        body.setRightArmPose(new EulerAngle(Math.toRadians(140), Math.toRadians(70), Math.toRadians(125)));
+        body.setLeftArmPose(new EulerAngle(Math.toRadians(140), Math.toRadians(-70), Math.toRadians(-125)));
         body.setHelmet(theme.getHead().getNeutral());
         body.setChestplate(theme.getScales().getNeutral());
         body.getEquipment().setItemInMainHand(theme.getWings());

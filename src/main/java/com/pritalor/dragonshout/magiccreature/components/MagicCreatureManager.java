@@ -61,7 +61,7 @@ public class MagicCreatureManager {
     }
 
     public static boolean getCreaturesWithOwnerID(Creature creature, UUID playerUUID) {
-        return getCreaturesByID(playerUUID).contains(creature.getUniqueId());
+        return playerToCreatures.get(playerUUID).contains(creature.getUniqueId());
     }
 
     /* spawned */

@@ -41,8 +41,9 @@ public class MeteorStorm extends Shout {
     }
 
     /**
-     * True only for fireballs spawned by spawnMeteor, since that is the only place the map is
-     * filled. The map is static and shared by all instances.
+     * True only for fireballs spawned by spawnMeteor until they land, since that is the only place
+     * the map is filled and stopMeteorParticles empties it. The map is static and shared by all
+     * instances.
      */
     public static boolean isMeteor(Projectile projectile) {
         return meteorToParticles.containsKey(projectile.getUniqueId());
@@ -63,8 +64,9 @@ public class MeteorStorm extends Shout {
     }
 
     public static void stopMeteorParticles(Projectile projectile) {
-        // Call only when isMeteor is true, because for any other projectile get returns null.
-        meteorToParticles.get(projectile.getUniqueId()).cancel();
+        // Call only when isMeteor is true, because for any other projectile remove returns null.
+        // The entry is dropped, so the meteor no longer counts as one.
+        meteorToParticles.remove(projectile.getUniqueId()).cancel();
     }
 
     @Override

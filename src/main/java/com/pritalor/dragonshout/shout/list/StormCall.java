@@ -31,6 +31,8 @@ public class StormCall extends Shout {
     private static final int DAMAGE = 10;
 
     private final ServerWeather serverWeather;
+    // Casts still running, so the magic storm ends only with the last of them.
+    private int activeStorms = 0;
 
     public StormCall(DragonShout plugin) {
         super(plugin);
@@ -76,6 +78,7 @@ public class StormCall extends Shout {
         final int oldDuration = player.getWorld().getWeatherDuration();
         final boolean wasStrom = player.getWorld().hasStorm();
         // Scheduled strikes check this flag and do nothing once it is cleared.
+        activeStorms++;
         serverWeather.setMagicStorm(true);
         serverWeather.setStorm(player.getWorld(), true);
         // Durations are in seconds but weather duration is in ticks, so 60 seconds becomes 1200.
@@ -84,8 +87,9 @@ public class StormCall extends Shout {
         Scheduler.run(new Runnable() {
             @Override
             public void run() {
-                // Clearing the flag stops any strike still pending.
-                serverWeather.setMagicStorm(false);
+                // Clearing the flag stops any strike still pending. It stays set while another
+                // cast is running, so that cast keeps its strikes.
+                serverWeather.setMagicStorm(--activeStorms > 0);
                 // A natural storm resumes only if one was running and would have outlasted the
                 // magic one. With 3000 ticks left, a 60-second cast leaves 1800. Otherwise no
                 // weather is set here.

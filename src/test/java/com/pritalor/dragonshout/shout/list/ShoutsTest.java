@@ -125,6 +125,16 @@ class ShoutsTest {
         assertEquals(20, steve.getHealth());
         host.run("tick 500");
         assertFalse(host.world.hasStorm());
+
+        // Overlapping casts: the earlier one ending keeps the later one's strikes.
+        LivingEntity far = spawn("IRON_GOLEM", "205 0 5");
+        for (String line : List.of("join Alex 100 0 0", "op Alex", "join Carl 200 0 0", "op Carl",
+                "Alex /strun 1", "tick 100", "Carl /strun 1", "tick 499")) {
+            host.run(line);
+        }
+        double health = far.getHealth();
+        host.run("tick 1");
+        assertTrue(far.getHealth() <= health - 10);
     }
 
     @Test
@@ -170,6 +180,7 @@ class ShoutsTest {
         int id = meteors.get(0).getEntityId();
         host.run("tp " + id + " 0 1 4");
         host.run("hit " + id);
+        assertFalse(MeteorStorm.isMeteor((Projectile) meteors.get(0)));
         assertEquals(10, zombie.getHealth());
         assertEquals(20, far.getHealth());
         assertEquals(20, steve.getHealth());
