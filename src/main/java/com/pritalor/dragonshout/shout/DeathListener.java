@@ -16,7 +16,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Rewrites player death messages for shout and magic creature kills, using metadata tags on the
@@ -150,7 +149,7 @@ public class DeathListener implements Listener{
 	 * first.
 	 */
 	private static String extractKillerName(Player player, String key) {
-		return ((MetadataValue) player.getMetadata(key).get(0)).value().toString();
+		return player.getMetadata(key).get(0).value().toString();
 	}
 	private static boolean hasFallen(Entity entity) {
 		return entity.getLastDamageCause().getCause() == EntityDamageEvent.DamageCause.FALL;

@@ -32,7 +32,7 @@ public class FireAttacks extends Attacks {
     public void runMelee(Dova dova, List<Entity> hitEntities) {
         LivingEntity hitBox = dova.getAnatomy().getHitBox();
         fireWheelEffect(hitBox.getLocation());
-        doDamageTo(hitEntities, (Entity) hitBox);
+        doDamageTo(hitEntities, hitBox);
     }
 
     private void doDamageTo(List<Entity> hitEntities, Entity source) {

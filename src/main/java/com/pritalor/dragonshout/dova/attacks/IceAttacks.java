@@ -27,7 +27,7 @@ public class IceAttacks extends Attacks {
         dova.getWorld().spawnParticle(Particle.SNOW_SHOVEL, dova.getLocation(), 6, 1.0, 1.0, 1.0);
         dova.getWorld().spawnParticle(Particle.FIREWORKS_SPARK, dova.getLocation(), 9, 1.0, 1.0, 1.0);
 
-        Entity source = (Entity) dova.getAnatomy().getHitBox();
+        Entity source = dova.getAnatomy().getHitBox();
 
         // Every entity is pushed, living or not. Only living ones take 3.0 damage and Slowness II
         // for 100 ticks with ambient and particles off.

@@ -26,7 +26,7 @@ public class PoisonAttacks extends Attacks {
         dova.getWorld().spawnParticle(Particle.SLIME, dova.getLocation(), 3, 1.0, 1.0, 1.0);
         dova.getWorld().spawnParticle(Particle.REDSTONE, dova.getLocation(), 2, 1.0, 1.0, 1.0, new Particle.DustOptions(Color.GREEN, 1.0F));
 
-        Entity source = (Entity) dova.getAnatomy().getHitBox();
+        Entity source = dova.getAnatomy().getHitBox();
 
         for (Entity entity : hitEntities) {
 

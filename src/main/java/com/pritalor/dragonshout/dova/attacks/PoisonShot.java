@@ -70,7 +70,7 @@ public class PoisonShot extends BukkitRunnable {
         // damage and ends the search.
         for (Entity entity : current.getWorld().getNearbyEntities(current, 1.0, 0.1, 0.1)) {
             if ((entity instanceof LivingEntity) && !(dova.getAnatomy().isBodyPart(entity)) && !(entity.hasMetadata("nonHitBoxComponent"))) {
-                ((LivingEntity) entity).damage(3.0, (Entity) dova.getAnatomy().getHitBox());
+                ((LivingEntity) entity).damage(3.0, dova.getAnatomy().getHitBox());
                 return true;
             }
         }

@@ -57,7 +57,7 @@ public class Minion extends MagicCreature {
 
     @Override
     protected Creature buildAndSpawnCreature(Location location) {
-        Creature minion = (Creature) location.getWorld().spawn(location, WitherSkeleton.class);
+        Creature minion = location.getWorld().spawn(location, WitherSkeleton.class);
         minion.getAttribute(Attribute.GENERIC_ARMOR).setBaseValue(4);
         minion.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(.3);
         minion.setCustomNameVisible(true);

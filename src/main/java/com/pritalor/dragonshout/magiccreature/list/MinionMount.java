@@ -35,7 +35,7 @@ public class MinionMount extends MagicCreature {
 
     @Override
     protected Creature buildAndSpawnCreature(Location location) {
-        Creature mount = (Creature) location.getWorld().spawn(location, Spider.class);
+        Creature mount = location.getWorld().spawn(location, Spider.class);
         mount.getAttribute(Attribute.GENERIC_ARMOR).setBaseValue(4);
         mount.setCustomNameVisible(true);
         mount.setCustomName(buildMinionName(ownerName));

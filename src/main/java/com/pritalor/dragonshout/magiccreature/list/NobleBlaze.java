@@ -19,7 +19,7 @@ public class NobleBlaze extends Hero {
 
         // Blaze hero with attack 5, armor 15 and speed 0.3. The name is assigned after the
         // attributes are set.
-        Creature nobleBlazeCreature = (Creature) location.getWorld().spawn(location, Blaze.class);
+        Creature nobleBlazeCreature = location.getWorld().spawn(location, Blaze.class);
         nobleBlazeCreature.getAttribute(Attribute.GENERIC_ATTACK_DAMAGE).setBaseValue(5);
         nobleBlazeCreature.getAttribute(Attribute.GENERIC_ARMOR).setBaseValue(15);
         nobleBlazeCreature.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(.3);

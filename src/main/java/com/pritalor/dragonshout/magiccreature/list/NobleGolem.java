@@ -19,7 +19,7 @@ public class NobleGolem extends Hero {
 
         // Golem hero. Attack damage is left at the iron golem's own value, and only armor (15) and
         // speed (0.3) are set.
-        Creature nobleGolemCreature = (Creature) location.getWorld().spawn(location, IronGolem.class);
+        Creature nobleGolemCreature = location.getWorld().spawn(location, IronGolem.class);
         nobleGolemCreature.getAttribute(Attribute.GENERIC_ARMOR).setBaseValue(15);
         nobleGolemCreature.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).setBaseValue(.3);
 

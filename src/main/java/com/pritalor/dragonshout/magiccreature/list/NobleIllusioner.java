@@ -20,7 +20,7 @@ public class NobleIllusioner extends Hero {
     @Override
     protected Creature buildAndSpawnCreature(Location location) {
 
-        Creature nobleIllusionerCreature = (Creature) location.getWorld().spawn(location, Illusioner.class);
+        Creature nobleIllusionerCreature = location.getWorld().spawn(location, Illusioner.class);
         nobleIllusionerCreature.getAttribute(Attribute.GENERIC_ATTACK_DAMAGE).setBaseValue(5);
         nobleIllusionerCreature.getAttribute(Attribute.GENERIC_ARMOR).setBaseValue(15);
         // Speed 0.55, faster than the 0.3 used by the other heroes.
