@@ -130,8 +130,8 @@ public class FrostBreath extends Shout {
     }
 
     private void freezeGroup(List<LivingEntity> livingEntities, Player player, int duration) {
-        // Ticks every 20 ticks starting at once; the tag "foFrost" matches FROST_KEY.
-        new FreezeBurn(plugin, livingEntities, player, duration, "foFrost").runTaskTimer(plugin, 0, 20);
+        // Ticks every 20 ticks starting at once.
+        new FreezeBurn(plugin, livingEntities, player, duration, FROST_KEY).runTaskTimer(plugin, 0, 20);
     }
 
     private CylinderEffect buildCylinderEffect(Power power) {

@@ -109,7 +109,6 @@ public class MeteorStorm extends Shout {
     private void spawnMeteorStorm(Player player, int meteorCount) {
 
         for (int i = 1; i <= meteorCount; i++) {
-            int amount = i;
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                 @Override
                 public void run() {
