@@ -17,7 +17,7 @@ public class PlayerShoutsDatabase {
 
     private PlayerShoutsDatabase() {}
 
-    private static final PlayerShoutsDatabase PLAYER_ABILITIES_DATABASE_INSTANCE = new PlayerShoutsDatabase();
+    private static final PlayerShoutsDatabase PLAYER_SHOUTS_DATABASE_INSTANCE = new PlayerShoutsDatabase();
     private static final File playerShoutsFile =  new File("plugins/DragonShout", "playerShouts.yml");
     /**
      * The file is read once, when the class loads. Edits made to it on disk afterwards are not
@@ -27,7 +27,7 @@ public class PlayerShoutsDatabase {
     private static final String PLAYER_SHOUT_HEADER = "Shouts";
 
     public static final PlayerShoutsDatabase getInstance() {
-        return PLAYER_ABILITIES_DATABASE_INSTANCE;
+        return PLAYER_SHOUTS_DATABASE_INSTANCE;
     }
 
     public void storeShouts(UUID playerID, List<String> shouts) {

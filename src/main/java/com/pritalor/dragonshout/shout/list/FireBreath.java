@@ -69,13 +69,13 @@ public class FireBreath extends Shout {
                         ShoutMetadata.burnLiveEntWithName(((LivingEntity) entity), player.getDisplayName(), POW_ONE_DAM_DURATION, BURN_KEY, plugin);
                     }
                 }
-                for (int xD = 0; xD < 3; xD++) {
+                for (int sweep = 0; sweep < 3; sweep++) {
                     // Adding 90 to pitch makes it the angle from straight up, so level aim gives y
                     // = cos(90°) = 0 and looking straight up gives y = 1.
                     double pitch = (player.getLocation().getPitch() + 90) * Math.PI / 180;
                     // Adding 90 turns Bukkit yaw into the angle used by cos/sin here; 85, 90 and
                     // 95 spread three shots 5 degrees either side of where the caster faces.
-                    double yaw = (player.getLocation().getYaw() + 85 + (5 * xD)) * Math.PI / 180;
+                    double yaw = (player.getLocation().getYaw() + 85 + (5 * sweep)) * Math.PI / 180;
                     double x = Math.sin(pitch) * Math.cos(yaw);
                     double y = Math.cos(pitch);
                     double z = Math.sin(pitch) * Math.sin(yaw);
@@ -97,9 +97,9 @@ public class FireBreath extends Shout {
                         ShoutMetadata.burnLiveEntWithName(((LivingEntity) entity), player.getDisplayName(), POW_TWO_DAM_DURATION, BURN_KEY, plugin);
                     }
                 }
-                for (int xD = 0; xD < 3; xD++) {
+                for (int sweep = 0; sweep < 3; sweep++) {
                     double pitch = (player.getLocation().getPitch() + 90) * Math.PI / 180;
-                    double yaw = (player.getLocation().getYaw() + 85 + (5 * xD)) * Math.PI / 180;
+                    double yaw = (player.getLocation().getYaw() + 85 + (5 * sweep)) * Math.PI / 180;
                     double x = Math.sin(pitch) * Math.cos(yaw);
                     double y = Math.cos(pitch);
                     double z = Math.sin(pitch) * Math.sin(yaw);
@@ -120,11 +120,11 @@ public class FireBreath extends Shout {
                         ShoutMetadata.burnLiveEntWithName(((LivingEntity) entity), player.getDisplayName(), POW_THREE_DAM_DURATION, BURN_KEY, plugin);
                     }
                 }
-                for (int xD = 0; xD < 4; xD++) {
+                for (int sweep = 0; sweep < 4; sweep++) {
                     double pitch = (player.getLocation().getPitch() + 90) * Math.PI / 180;
                     // Four rays at 81, 87, 93 and 99 give offsets of -9, -3, +3 and +9 degrees,
                     // each 6 apart.
-                    double yaw = (player.getLocation().getYaw() + 81 + (6 * xD)) * Math.PI / 180;
+                    double yaw = (player.getLocation().getYaw() + 81 + (6 * sweep)) * Math.PI / 180;
                     double x = Math.sin(pitch) * Math.cos(yaw);
                     double y = Math.cos(pitch);
                     double z = Math.sin(pitch) * Math.sin(yaw);
